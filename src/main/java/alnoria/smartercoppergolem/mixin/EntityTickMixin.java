@@ -24,6 +24,6 @@ public abstract class EntityTickMixin {
 	private void smarterCopperGolem_onTick(CallbackInfo ci) {
 		// The cast through Object is needed because the mixin class is only the target class at
 		// runtime.
-		CopperGolemHandler.processTick((net.minecraft.class_1297) (Object) this);
+		CopperGolemHandler.processTick((class_1297) (Object) this);
 	}
 }
