@@ -121,7 +121,6 @@ public class CopperGolemHandler {
         // Track item state
         class_1799 heldItem = copperGolem.method_6047();
         boolean hasItemNow = !heldItem.method_7960();
-        boolean hadItemBefore = hadItemLastTick.getOrDefault(golemId, false);
         hadItemLastTick.put(golemId, hasItemNow);
         
         // Only process if golem has items
