@@ -5,7 +5,6 @@ import java.util.Arrays;
 
 public class class_2595 extends class_2586 implements class_1263 {
     private final class_1799[] slots = new class_1799[27];
-    private boolean changed;
 
     public class_2595() {
         Arrays.fill(slots, class_1799.field_8037);
@@ -26,8 +25,8 @@ public class class_2595 extends class_2586 implements class_1263 {
         slots[slot] = stack;
     }
 
+    /** Nothing here saves chests, so a change needs no mark. */
     @Override
     public void method_5431() {
-        changed = true;
     }
 }
